@@ -177,16 +177,16 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             }
         }
 
-        // The lock and background are applied only when the background type is non-empty, so a
-        // priced tab with an empty type is shown unlocked.
+        // A priced tab is locked whatever its background type. The background is applied only
+        // when the background type is non-empty.
         if (tab != null) {
+            if (tab.getPrice() > 0) {
+                View lock = inflater.inflate(R.layout.lock_layout, null);
+                ((LockLayout) lock.findViewById(R.id.lockLayout)).setPrice(tab, this);
+                ((LinearLayout) lock.findViewById(R.id.container)).addView(view);
+                view = lock;
+            }
             if (!TextUtils.isEmpty(tab.getTypeBg())) {
-                if (tab.getPrice() > 0) {
-                    View lock = inflater.inflate(R.layout.lock_layout, null);
-                    ((LockLayout) lock.findViewById(R.id.lockLayout)).setPrice(tab, this);
-                    ((LinearLayout) lock.findViewById(R.id.container)).addView(view);
-                    view = lock;
-                }
                 // The background goes on the returned view, which is the lock layout when the tab
                 // is priced.
                 if (tab.getTypeBg().equals("image")) {

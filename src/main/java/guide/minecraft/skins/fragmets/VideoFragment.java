@@ -111,20 +111,19 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 			e.printStackTrace();
 		}
 
-		// The lock wrapper is applied only inside this check, so locking also needs a non-empty
-		// typeBg.
+		// A priced tab is locked whatever its background type.
+		if (tab.getPrice() > 0) {
+			View lock = inflater.inflate(R.layout.lock_layout, null);
+			LockLayout lockLayout = (LockLayout) lock
+					.findViewById(R.id.lockLayout);
+			lockLayout.setPrice(tab, this);
+			LinearLayout s = (LinearLayout) lock
+					.findViewById(R.id.container);
+			s.addView(view);
+			// From here on, the background goes on the lock layout that surrounds the content.
+			view = (LinearLayout) lock;
+		}
 		if (!TextUtils.isEmpty(tab.getTypeBg())) {
-			if (tab.getPrice() > 0) {
-				View lock = inflater.inflate(R.layout.lock_layout, null);
-				LockLayout lockLayout = (LockLayout) lock
-						.findViewById(R.id.lockLayout);
-				lockLayout.setPrice(tab, this);
-				LinearLayout s = (LinearLayout) lock
-						.findViewById(R.id.container);
-				s.addView(view);
-				// From here on, the background goes on the lock layout that surrounds the content.
-				view = (LinearLayout) lock;
-			}
 			// Any other typeBg value sets no background. A colour string that Color.parseColor
 			// cannot read throws IllegalArgumentException.
 			if (tab.getTypeBg().equals("image")) {

@@ -135,7 +135,7 @@ public class BackgroundJobsTest extends Launcher {
     private List<String> eventsOnInstall(String pkg) {
         ShadowLog.clear();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TrackerStandIn")) {
             events.add(item.msg);
@@ -144,7 +144,7 @@ public class BackgroundJobsTest extends Launcher {
     }
 
     private static String resolve(Activity activity, String url) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RedirectURL redirect = new RedirectURL();
         redirect.exec(activity, url);
         // The walk ends by posting to the UI thread.
@@ -158,7 +158,7 @@ public class BackgroundJobsTest extends Launcher {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static HttpServer serve(int port, String path, int code, String location, String body)

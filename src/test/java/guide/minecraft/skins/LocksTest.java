@@ -3,7 +3,6 @@ package guide.minecraft.skins;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -124,10 +123,6 @@ public class LocksTest extends Launcher {
 
     private static SharedPrefs prefs() {
         return new SharedPrefs(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String subtitle(Activity a) {

@@ -124,7 +124,7 @@ public class RssTest extends Launcher {
         body = feed("First", "Second");
         ViewGroup bar = activity.findViewById(R.id.navigationBar);
         bar.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ListView list = activity.findViewById(android.R.id.list);
         View progress = ((View) list.getParent().getParent()).findViewById(R.id.progressBar);
@@ -189,7 +189,7 @@ public class RssTest extends Launcher {
         body = "<rss><item><title>Broken";
         ((guide.minecraft.skins.activities.ScreenActivity) activity).changeFragment("", true, "rss", url);
         for (int i = 0; i < 250 && hits.get() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
         for (int i = 0; i < 25; i++) {

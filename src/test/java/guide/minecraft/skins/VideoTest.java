@@ -2,7 +2,6 @@ package guide.minecraft.skins;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,10 +90,6 @@ public class VideoTest extends Launcher {
         assertEquals(clip, shadowOf(video).getVideoURIString());
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertNotNull(ReflectionHelpers.getField(video, "mMediaController"));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent opened(Activity activity, Class<?> player) {

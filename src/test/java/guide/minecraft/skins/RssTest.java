@@ -183,23 +183,28 @@ public class RssTest extends Launcher {
     }
 
     @Test
-    public void unreadableFeedKeepsProgress() throws Exception {
+    public void unreadableFeedShowsMessageAndTapReloads() throws Exception {
         Activity activity = launch();
         String url = serve("item_news");
         body = "<rss><item><title>Broken";
         ((guide.minecraft.skins.activities.ScreenActivity) activity).changeFragment("", true, "rss", url);
-        for (int i = 0; i < 250 && hits.get() == 0; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < 25; i++) {
+        idle();
+        View message = activity.findViewById(R.id.Message);
+        for (int i = 0; i < 250 && !message.isShown(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals(1, hits.get());
-        assertTrue(activity.findViewById(R.id.progressBar).isShown());
+        assertTrue(message.isShown());
+        assertFalse(activity.findViewById(R.id.progressBar).isShown());
         assertFalse(list.isShown());
-        assertEquals(0, list.getAdapter().getCount());
+
+        body = feed("Fixed");
+        message.performClick();
+        assertFalse(message.isShown());
+        waitFor(list, 1);
+        assertEquals(Arrays.asList("Fixed", "Fixed date"), shownTexts(list));
+        assertEquals(2, hits.get());
     }
 }

@@ -227,7 +227,8 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     public void onRefresh() {
 
         // The refresh indicator is switched on and off within this call because parseFeed only
-        // starts the task. The progress bar shows the load until onLoadFinished.
+        // starts the task. The progress bar shows the load until onLoadFinished, or
+        // onConnectionInternet when it fails.
         mSwipeRefreshLayout.setRefreshing(true);
 
         if (isOnline(getActivity())) {
@@ -257,7 +258,9 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     @Override
     public void onConnectionInternet() {
-
+        mSwipeRefreshLayout.setVisibility(View.GONE);
+        message.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.GONE);
     }
 
     /**

@@ -34,6 +34,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -68,9 +71,27 @@ public class BackgroundJobsTest extends Launcher {
         HttpServer server = serve(80, "/cb2/minecraft.json", 200, null, json);
         try {
             RequestTask.result = null;
-            new RequestTask(app).execute();
+            RequestTask task = new RequestTask(app);
+            task.execute();
             await(() -> RequestTask.result != null);
             assertEquals(json, RequestTask.result);
+
+            // The server answers the next load only once execute has been called a second time.
+            AtomicInteger hits = new AtomicInteger();
+            CountDownLatch second = new CountDownLatch(1);
+            server.createContext("/cb2/", e -> {
+                try {
+                    if (hits.incrementAndGet() == 1) second.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                reply(e, 200, null, "load " + hits.get());
+            });
+            server.removeContext("/cb2/minecraft.json");
+            task.execute();
+            await(() -> hits.get() == 1);
+            task.execute();
+            second.countDown();
+            await(() -> "load 2".equals(RequestTask.result));
         } finally {
             server.stop(0);
         }

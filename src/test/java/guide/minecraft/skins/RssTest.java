@@ -206,5 +206,10 @@ public class RssTest extends Launcher {
         waitFor(list, 1);
         assertEquals(Arrays.asList("Fixed", "Fixed date"), shownTexts(list));
         assertEquals(2, hits.get());
+
+        // After the process is killed, the page loads the same address again from its saved state.
+        activity = restore();
+        waitFor(activity.findViewById(android.R.id.list), 1);
+        assertEquals(3, hits.get());
     }
 }

@@ -16,9 +16,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.j256.ormlite.stmt.UpdateBuilder;
+
 import guide.minecraft.skins.activities.MediaPlayerActivity;
 import guide.minecraft.skins.activities.ScreenActivity;
 import guide.minecraft.skins.activities.WebActivity;
+import guide.minecraft.skins.db.factory.HelperFactory;
+import guide.minecraft.skins.db.tables.elements.TabItem;
 import guide.minecraft.skins.fragmets.ListFragment;
 import guide.minecraft.skins.fragmets.PagerFragment;
 import guide.minecraft.skins.fragmets.RssFragment;
@@ -55,15 +59,20 @@ public class ScreensTest extends Launcher {
     }
 
     private void tap(String text) {
-        RecyclerView list = shown().getView().findViewById(R.id.screenRecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
+        View row = row(shown().getView(), text);
+        if (row == null) throw new AssertionError(text + " not in " + shownTexts(shown().getView()));
+        row.performClick();
+        idle();
+    }
+
+    /** The shown list row, in any list under v, that shows text. */
+    private static View row(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && shownTexts(v).contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = row(((ViewGroup) v).getChildAt(i), text);
+            if (row != null) return row;
         }
-        throw new AssertionError(text + " not in " + shownTexts(list));
+        return null;
     }
 
     @Test
@@ -142,6 +151,34 @@ public class ScreensTest extends Launcher {
         activity.onBackPressed();
         idle();
         assertTrue(shown() instanceof ListFragment);
+    }
+
+    @Test
+    public void tabItemsOpenTheirScreenAfterRotationAndAfterRestart() throws Exception {
+        // Items of the two list tabs that open the home screen, and the premium tab free.
+        UpdateBuilder<TabItem, Integer> update = HelperFactory.getHelper().getTabItemDao().updateBuilder();
+        update.updateColumnValue("type", "screen").updateColumnValue("value", "home")
+                .where().in("idTabItem", "skin_knight", "skin_dragon");
+        assertEquals(2, update.update());
+        TabItem premium = HelperFactory.getHelper().getTabItemDao().getTab("tab_premium");
+        premium.setFree();
+        HelperFactory.getHelper().getTabItemDao().update(premium);
+        ((LinearLayout) activity.findViewById(R.id.navigationBar)).getChildAt(1).performClick();
+        idle();
+
+        activity = (ScreenActivity) rotate();
+        tap("Knight skin");
+        assertEquals("Your guide to block game skins", shownTexts(shown().getView()).get(0));
+        activity.onBackPressed();
+        idle();
+
+        // The last tab's page is made only after the restart, by the restored pager's adapter.
+        activity = (ScreenActivity) restore();
+        ViewPager pager = shown().getView().findViewById(R.id.screenPager);
+        pager.setCurrentItem(3);
+        idle();
+        tap("Dragon skin");
+        assertEquals("Your guide to block game skins", shownTexts(shown().getView()).get(0));
     }
 
     private static WebView findWebView(Activity activity) {

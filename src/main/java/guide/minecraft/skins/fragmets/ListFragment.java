@@ -63,7 +63,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
 
     /**
      * The framework uses this constructor on recreation. It leaves screen, tab and listener null,
-     * so onCreateView must rebuild state from the saved id.
+     * so onCreateView must rebuild state from the saved id and take the listener from the host.
      */
     public ListFragment() {
     }
@@ -119,8 +119,10 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
 
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained screen instance keeps its screen and skips this lookup.
+        // A retained screen instance keeps its screen and skips this lookup. Any restored instance
+        // takes the new host activity as its listener.
         if (savedInstanceState != null) {
+            listener = (FragmentListener) getActivity();
             String ID = savedInstanceState.getString(TAG_TAB_ID);
             // The same saved id is looked up both as a screen and as a tab. If the screen lookup
             // finds a row, the screen branch below wins over the tab branch.

@@ -62,17 +62,19 @@ public class PagerFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-            // Always retained, so screenID and listener survive configuration changes. The saved
-            // int covers full recreation.
+            // Always retained, so screenID survives configuration changes. The saved int covers
+            // full recreation.
             setRetainInstance(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // A saved id replaces whatever the constructor set.
+        // A saved id replaces whatever the constructor set, and the new host activity becomes the
+        // listener that the tab adapter hands on.
         if (savedInstanceState!=null) {
             screenID = savedInstanceState.getInt(TAG_TAB_ID);
+            listener = (FragmentListener) getActivity();
         }
         View view = inflater.inflate(R.layout.screen_layout_pager, null);
         ViewPager pager = (ViewPager) view.findViewById(R.id.screenPager);

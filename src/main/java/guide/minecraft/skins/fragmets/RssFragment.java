@@ -44,6 +44,7 @@ import java.util.List;
 public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, IAsyncTask, LockLayout.OnItemBuyed {
 
     private static final String TAG_TAB_ID = "tabId";
+    private static final String TAG_URL = "url";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RssListAdapter arrayAdapter;
@@ -58,10 +59,12 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only tab-based instances save an id. URL-based instances are retained instead (see
-        // onCreate).
+        // Tab-based instances save an id. URL-based instances are retained (see onCreate) and
+        // save their URL for a full recreation.
         if (tab != null)
             outState.putString(TAG_TAB_ID, tab.getIdTabItem());
+        else
+            outState.putString(TAG_URL, url);
     }
 
     public RssFragment() {
@@ -120,7 +123,8 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-
+            if (url == null)
+                url = savedInstanceState.getString(TAG_URL);
         }
 
         View view = inflater.inflate(R.layout.rss_refresh_layout, null);

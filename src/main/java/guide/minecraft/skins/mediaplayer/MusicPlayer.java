@@ -74,6 +74,7 @@ public class MusicPlayer extends MediaPlayer implements
     private PendingIntent resultPendingIntent;
     private MusicPlayerListener musicPlayerListener;
     private Notification musicNotification;
+    private SwitchButtonListener switchButtonListener;
 
     public MusicPlayer(Context context) {
         this.context = context;
@@ -82,7 +83,7 @@ public class MusicPlayer extends MediaPlayer implements
         sounds = new ArrayList<>();
         setLooping(false);
         setOnCompletionListener(this);
-        SwitchButtonListener switchButtonListener = new SwitchButtonListener();
+        switchButtonListener = new SwitchButtonListener();
         // The listener is held statically, so the most recently built player receives every button
         // press.
         SwitchButtonListener.setListener(this);
@@ -237,6 +238,9 @@ public class MusicPlayer extends MediaPlayer implements
     private void loadTrack() throws IOException {
         AssetFileDescriptor afd = context.getAssets().openFd(
                 sounds.get(currentSound).getValue());
+        // The previous track's retriever is released before it is replaced.
+        if (mmr != null)
+            mmr.release();
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
@@ -251,6 +255,7 @@ public class MusicPlayer extends MediaPlayer implements
         reset();
         setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
+        afd.close();
         // prepare() blocks the calling thread until the track is ready.
         prepare();
         setName();
@@ -302,14 +307,15 @@ public class MusicPlayer extends MediaPlayer implements
                     R.drawable.music_disk);
         }
 
+        setName();
         view.setTextViewText(R.id.notificationTitle, track);
         view.setTextViewText(R.id.notificationArtist, artist);
 
         setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
+        afd.close();
         prepare();
         setVolume(1, 1);
-        setName();
         start();
     }
 
@@ -435,6 +441,7 @@ public class MusicPlayer extends MediaPlayer implements
      */
     public void stop() {
         mNotificationManager.cancelAll();
+        context.unregisterReceiver(switchButtonListener);
         super.stop();
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);

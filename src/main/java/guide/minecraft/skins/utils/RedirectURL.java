@@ -23,7 +23,7 @@ public class RedirectURL {
 
     public void exec(final Context context, final String strUrl) {
         // Each call to exec gets its own single-thread executor, so calls do not queue behind each
-        // other.
+        // other. It is shut down once its one task is submitted, so its thread ends with the task.
         ExecutorService threadPoolExecutor = Executors.newSingleThreadExecutor();
         Runnable longRunningTask = new Runnable() {
             @Override
@@ -41,6 +41,7 @@ public class RedirectURL {
                     conn.connect();
                     while (conn != null && conn.getHeaderField("Location") != null) {
                         String redirectURL = conn.getHeaderField("Location");
+                        conn.disconnect();
                         resultUrl = redirectURL;
                         if (!redirectURL.contains("market://")) {
                             // A relative Location value cannot be parsed here. The exception ends
@@ -53,17 +54,21 @@ public class RedirectURL {
                             conn = null;
                         }
                     }
+                    if (conn != null)
+                        conn.disconnect();
                 } catch (Exception e) {
 
                     // Any failure ends the walk. resultUrl keeps whatever value it had reached.
-                    Log.getStackTraceString(e);
+                    Log.e("RedirectURL", Log.getStackTraceString(e));
 
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        longRunningTaskFuture.cancel(true);
+                        // Only a finished future is cancelled, never that of a later exec.
+                        if (longRunningTaskFuture.isDone())
+                            longRunningTaskFuture.cancel(true);
                     }
                 });
             }
@@ -72,6 +77,7 @@ public class RedirectURL {
         };
 
         longRunningTaskFuture = threadPoolExecutor.submit(longRunningTask);
+        threadPoolExecutor.shutdown();
 
     }
 

@@ -94,8 +94,9 @@ public class RequestTask {
             Close.safeClose(is);
         }
         isStarted = false;
-        // Cancels its own, already finished, future. result has been set by this point, so it is
-        // unaffected.
-        cancel();
+        // Cancels the future only once it has finished, never one that execute queued meanwhile.
+        // result has been set by this point, so it is unaffected.
+        if (longRunningTaskFuture.isDone())
+            cancel();
     }
 }

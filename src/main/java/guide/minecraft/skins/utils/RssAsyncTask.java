@@ -3,9 +3,12 @@ package guide.minecraft.skins.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.inappertising.ads.utils.Close;
+
 import guide.minecraft.skins.interfaces.IAsyncTask;
 import guide.minecraft.skins.models.rss.RSSEntry;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -42,14 +45,18 @@ public class RssAsyncTask extends AsyncTask<Void, Void, List<RSSEntry>> {
     @Override
     protected List<RSSEntry> doInBackground(Void... params) {
         List<RSSEntry> tmp = null;
+        InputStream is = null;
         try {
             parser = new RSSParser();
             url = new URL(urlStr);
-            tmp = parser.parse(new InputSource(url.openStream()));
+            is = url.openStream();
+            tmp = parser.parse(new InputSource(is));
         } catch (Exception e) {
             // Any failure, whether a bad URL, network error or parse error, is kept and routed in
             // onPostExecute.
             exception = e;
+        } finally {
+            Close.safeClose(is);
         }
         return tmp;
     }

@@ -53,18 +53,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private NavigationDAO navigationDao;
 	private NavigationItemDAO navigationItemDao;
 	private ScreenDAO screenDao;
-	/**
-	 * This field holds the GlobalOptionsDAO even though its name has no Dao suffix. It is filled
-	 * by getGlobalOptionsDao() and cleared in close().
-	 */
-	private GlobalOptionsDAO globalOptions;
+	private GlobalOptionsDAO globalOptionsDao;
 	private SoundDAO soundDao;
 	private TextOptionsDAO textOptionsDao;
 	private VideoDAO videoDao;
 	private ImageDAO imageDao;
 	private ButtonStyleDAO buttonStyleDAO;
-	private TabItemDAO tabDao = null;
-	private PageContentDAO contentDao = null;
+	private TabItemDAO tabItemDao = null;
+	private PageContentDAO pageContentDao = null;
 	private TabContentDAO tabContentDao;
 	private TextDAO textDAO;
 	
@@ -152,24 +148,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public TabItemDAO getTabItemDao() throws SQLException {
-        if (tabDao == null) {
-            tabDao = new TabItemDAO(getConnectionSource(), TabItem.class);
+        if (tabItemDao == null) {
+            tabItemDao = new TabItemDAO(getConnectionSource(), TabItem.class);
         }
-        return tabDao;
+        return tabItemDao;
     }
 
     public PageContentDAO getPageContentDao() throws SQLException {
-        if (contentDao == null) {
-            contentDao = new PageContentDAO(getConnectionSource(), PageContent.class);
+        if (pageContentDao == null) {
+            pageContentDao = new PageContentDAO(getConnectionSource(), PageContent.class);
         }
-        return contentDao;
+        return pageContentDao;
     }
 
     public GlobalOptionsDAO getGlobalOptionsDao() throws SQLException {
-        if (globalOptions == null) {
-            globalOptions = new GlobalOptionsDAO(getConnectionSource(), GlobalOptions.class);
+        if (globalOptionsDao == null) {
+            globalOptionsDao = new GlobalOptionsDAO(getConnectionSource(), GlobalOptions.class);
         }
-        return globalOptions;
+        return globalOptionsDao;
     }
 
     public NavigationDAO getNavigationDao() throws SQLException {
@@ -248,10 +244,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// hands out a DAO bound to the closed connection.
 		super.close();
 
-        tabDao = null;
+        tabItemDao = null;
         tabContentDao = null;
-        contentDao = null;
-        globalOptions = null;
+        pageContentDao = null;
+        globalOptionsDao = null;
         navigationDao = null;
         navigationItemDao = null;
         screenDao = null;

@@ -37,10 +37,10 @@ public class TabItemDAO extends BaseDaoImpl<TabItem, Integer> {
      * Filters on the screen column with the int argument. Returns every matching tab, or an empty
      * list.
      */
-    public List<TabItem> getTabsFromScreen(int page) throws SQLException {
+    public List<TabItem> getTabsFromScreen(int screenId) throws SQLException {
         QueryBuilder<TabItem, Integer> builder = queryBuilder();
 
-        builder.where().like("screen", page);
+        builder.where().like("screen", screenId);
 
         PreparedQuery<TabItem> preparedQuery = builder.prepare();
 

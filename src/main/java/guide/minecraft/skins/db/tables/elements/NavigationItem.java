@@ -19,10 +19,7 @@ import java.sql.SQLException;
  */
 public class NavigationItem {
 
-    /**
-     * The column of the parent navigation foreign key, not the row's own ID.
-     */
-    public static final String NAME_FIELD_ID = "navigation";
+    public static final String NAME_FIELD_NAVIGATION = "navigation";
     public static final String NAME_FIELD_SCREEN = "screen";
     public static final String NAME_FIELD_TITLE = "title";
 
@@ -50,7 +47,7 @@ public class NavigationItem {
     @DatabaseField(columnName = "position", dataType = DataType.STRING)
     private String position;
 
-    @DatabaseField(columnName = NAME_FIELD_ID, foreign = true)
+    @DatabaseField(columnName = NAME_FIELD_NAVIGATION, foreign = true)
     private Navigation navigation;
 
     public NavigationItem() {

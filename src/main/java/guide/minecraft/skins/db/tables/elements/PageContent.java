@@ -11,13 +11,13 @@ import guide.minecraft.skins.db.tables.screens.Screen;
  *
  */
 public class PageContent extends Content {
-    public static final String NAME_FIELD_ID = "screen";
+    public static final String NAME_FIELD_SCREEN = "screen";
 
 
     /**
      * Holds the ID of the owning Screen.
      */
-    @DatabaseField(columnName = NAME_FIELD_ID, foreign = true)
+    @DatabaseField(columnName = NAME_FIELD_SCREEN, foreign = true)
     private Screen screen;
 
     public PageContent() {

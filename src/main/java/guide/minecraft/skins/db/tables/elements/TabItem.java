@@ -25,10 +25,7 @@ public class TabItem extends SimpleTable {
     public static final String NAME_FIELD_DESCRIPTION = "description";
     public static final String NAME_FIELD_TITLE = "title";
     public static final String NAME_FIELD_ICON = "icon";
-    /**
-     * Despite its name, this maps to the idTabItem column, not to the title.
-     */
-    public static final String NAME_FIELD_TITLE_ID = "idTabItem";
+    public static final String NAME_FIELD_ID = "idTabItem";
     public static final String NAME_FIELD_BACKGROUND_TYPE = "background_type";
     public static final String NAME_FIELD_BACKGROUND_VALUE = "background_value";
     @DatabaseField(columnName = NAME_FIELD_VALUE, dataType = DataType.STRING)
@@ -44,7 +41,7 @@ public class TabItem extends SimpleTable {
     /**
      * A string key kept apart from the generated ID.
      */
-    @DatabaseField(columnName = NAME_FIELD_TITLE_ID, dataType = DataType.STRING)
+    @DatabaseField(columnName = NAME_FIELD_ID, dataType = DataType.STRING)
     private String idTabItem;
     @DatabaseField(columnName = "style", dataType = DataType.STRING)
     private String style;

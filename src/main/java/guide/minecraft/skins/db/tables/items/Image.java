@@ -11,10 +11,7 @@ import guide.minecraft.skins.db.tables.screens.Screen;
  *     either to a {@link TabItem TabItem} or to a {@link Screen Screen}
  */
 public class Image {
-    /**
-     * The column of the tab item foreign key, not the image's own ID.
-     */
-    public static final String NAME_FIELD_ID = "TabItem";
+    public static final String NAME_FIELD_TAB_ITEM = "TabItem";
     public static final String NAME_FIELD_SCREEN = "Screen";
     public static final String NAME_FIELD_NAME = "name";
 
@@ -24,7 +21,7 @@ public class Image {
     /**
      * Each constructor sets either tabItem or screen; the other stays null.
      */
-    @DatabaseField(columnName =  NAME_FIELD_ID, foreign = true )
+    @DatabaseField(columnName =  NAME_FIELD_TAB_ITEM, foreign = true )
     private TabItem tabItem;
 
     @DatabaseField(columnName =  NAME_FIELD_NAME, dataType = DataType.STRING )

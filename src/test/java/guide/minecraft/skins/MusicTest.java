@@ -32,7 +32,7 @@ import static android.media.MediaMetadataRetriever.METADATA_KEY_TITLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the music player screen, its notification and the notification's buttons. */
+/** The music player screen, its notification and the notification's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest extends Launcher {
     private static final String THEME = "Theme band - Theme", MENU = "Menu band - Menu";

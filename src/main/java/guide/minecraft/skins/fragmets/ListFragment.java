@@ -97,14 +97,12 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
 
 
     public static ListFragment newInstance(Screen screen, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(screen, listener);
-        return pageFragment;
+        return new ListFragment(screen, listener);
 
     }
 
     public static ListFragment newInstance(TabItem tab, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(tab, listener);
-        return pageFragment;
+        return new ListFragment(tab, listener);
     }
 
     @Override
@@ -123,13 +121,13 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
         // takes the new host activity as its listener.
         if (savedInstanceState != null) {
             listener = (FragmentListener) getActivity();
-            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            String id = savedInstanceState.getString(TAG_TAB_ID);
             // The same saved id is looked up both as a screen and as a tab. If the screen lookup
             // finds a row, the screen branch below wins over the tab branch.
             if (screen == null) {
                 try {
-                    screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
-                    tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+                    screen = HelperFactory.getHelper().getScreenDao().getScreen(id);
+                    tab = HelperFactory.getHelper().getTabItemDao().getTab(id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -160,7 +158,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             }
         }
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 25));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, 25));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -51,10 +51,9 @@ public class PagerFragment extends Fragment
     }
 
 
-    public static PagerFragment newInstance(int tabId,FragmentListener listener)
+    public static PagerFragment newInstance(int screenID,FragmentListener listener)
     {
-        PagerFragment pageFragment = new PagerFragment(tabId,listener);
-        return pageFragment;
+        return new PagerFragment(screenID,listener);
 
     }
 

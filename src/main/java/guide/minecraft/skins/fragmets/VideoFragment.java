@@ -71,8 +71,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 	}
 
 	public static VideoFragment newInstance(TabItem tab) {
-		VideoFragment pageFragment = new VideoFragment(tab);
-		return pageFragment;
+		return new VideoFragment(tab);
 	}
 
 	@Override
@@ -117,9 +116,9 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 			LockLayout lockLayout = (LockLayout) lock
 					.findViewById(R.id.lockLayout);
 			lockLayout.setPrice(tab, this);
-			LinearLayout s = (LinearLayout) lock
+			LinearLayout lockContainer = (LinearLayout) lock
 					.findViewById(R.id.container);
-			s.addView(view);
+			lockContainer.addView(view);
 			// From here on, the background goes on the lock layout that surrounds the content.
 			view = (LinearLayout) lock;
 		}
@@ -163,9 +162,8 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 	 * A URL with no recognisable id produces ".../vi/null/hqdefault.jpg".
 	 */
 	private String getYouTubeImage(String ytUrl) {
-		String url = "http://img.youtube.com/vi/" + getYoutubeID(ytUrl)
+		return "http://img.youtube.com/vi/" + getYoutubeID(ytUrl)
 				+ "/hqdefault.jpg";
-		return url;
 	}
 
 	private void initVideo(View view, Video video) throws SQLException {
@@ -176,7 +174,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 
 		ImageLoader.getInstance().displayImage(
 				getYouTubeImage(video.getValue()),
-				(ImageView) view.findViewById(R.id.youtubeIcon), imageOptions,
+				icon, imageOptions,
 				new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String uri, View view) {

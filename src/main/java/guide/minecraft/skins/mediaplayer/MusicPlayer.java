@@ -66,7 +66,7 @@ public class MusicPlayer extends MediaPlayer implements
     private int repeateMode = NO_REPEATE;
     private MediaMetadataRetriever mmr;
     public boolean shuffleEnabled = false;
-    private Random r = new Random();
+    private Random random = new Random();
     private RemoteViews view;
     private String name;
     private String track;
@@ -151,7 +151,7 @@ public class MusicPlayer extends MediaPlayer implements
             // Shuffle ignores NO_REPEATE, so shuffled playback never stops by itself, and it may
             // pick the same track again.
             if (shuffleEnabled) {
-                currentSound = r.nextInt(sounds.size());
+                currentSound = random.nextInt(sounds.size());
                 try {
                     loadTrack();
                     musicPlayerListener.onTrackChanged();
@@ -443,7 +443,7 @@ public class MusicPlayer extends MediaPlayer implements
         mNotificationManager.cancelAll();
         context.unregisterReceiver(switchButtonListener);
         super.stop();
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
         }
 
@@ -456,7 +456,7 @@ public class MusicPlayer extends MediaPlayer implements
     public void pause() {
         mNotificationManager.cancelAll();
         super.pause();
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
         }
         // musicPlayerListener must be set before pause, next, back, startPlay, stopPlay or any
@@ -468,7 +468,7 @@ public class MusicPlayer extends MediaPlayer implements
     @Override
     public void next() {
         if (shuffleEnabled) {
-            currentSound = r.nextInt(sounds.size());
+            currentSound = random.nextInt(sounds.size());
         } else {
             if (currentSound < sounds.size() - 1) {
                 currentSound = currentSound + 1;
@@ -491,7 +491,7 @@ public class MusicPlayer extends MediaPlayer implements
     @Override
     public void back() {
         if (shuffleEnabled) {
-            currentSound = r.nextInt(sounds.size());
+            currentSound = random.nextInt(sounds.size());
         } else {
             if (currentSound > 0) {
                 currentSound = currentSound - 1;
@@ -515,7 +515,7 @@ public class MusicPlayer extends MediaPlayer implements
     @Override
     public void startPlay() {
         super.start();
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.pause_button_bg);
             mNotificationManager.notify(0, musicNotification);
         }
@@ -527,7 +527,7 @@ public class MusicPlayer extends MediaPlayer implements
     @Override
     public void stopPlay() {
         super.pause();
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
             mNotificationManager.notify(0, musicNotification);
         }

@@ -20,7 +20,7 @@ public class SharedPrefs {
     static SharedPreferences sPref;
 
     public SharedPrefs(Context context) {
-        sPref = context.getSharedPreferences(APP_SHARED_PREFS, 0);
+        sPref = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
     }
 
     public void setSoundID(String id) {

@@ -14,7 +14,7 @@ import guide.minecraft.skins.R;
  */
 public class DeviceUtils {
     public static AdParameters getAdParams(Context context) {
-        AdParameters parameters = new AdParametersBuilder()
+        return new AdParametersBuilder()
                 .setAppKey(context.getString(R.string.app_key))
                 .setAffId(context.getString(R.string.aff_id))
                 .setPlacementKey("r_game")
@@ -24,7 +24,6 @@ public class DeviceUtils {
                 .setScaleToFit(true)
                 .setSize(AdSize.SMART_BANNER)
                 .build();
-        return parameters;
     }
 
     /**
@@ -32,7 +31,7 @@ public class DeviceUtils {
      * there. The size stays SMART_BANNER.
      */
     public static AdParameters getAdFullscreenParams(Context context) {
-        AdParameters parameters = new AdParametersBuilder()
+        return new AdParametersBuilder()
                 .setAppKey(context.getString(R.string.app_key))
                 .setAffId(context.getString(R.string.aff_id))
                 .setPlacementKey("ir_game")
@@ -42,6 +41,5 @@ public class DeviceUtils {
                 .setScaleToFit(true)
                 .setSize(AdSize.SMART_BANNER)
                 .build();
-        return parameters;
     }
 }

@@ -32,8 +32,8 @@ public class RequestTask {
     public static String result;
     private boolean isStarted = false;
 
-    public RequestTask(Context Context) {
-        this.context = Context;
+    public RequestTask(Context context) {
+        this.context = context;
         threadPoolExecutor = Executors.newSingleThreadExecutor();
 
         longRunningTask = new Runnable() {

@@ -44,13 +44,13 @@ public class RssAsyncTask extends AsyncTask<Void, Void, List<RSSEntry>> {
 
     @Override
     protected List<RSSEntry> doInBackground(Void... params) {
-        List<RSSEntry> tmp = null;
+        List<RSSEntry> entries = null;
         InputStream is = null;
         try {
             parser = new RSSParser();
             url = new URL(urlStr);
             is = url.openStream();
-            tmp = parser.parse(new InputSource(is));
+            entries = parser.parse(new InputSource(is));
         } catch (Exception e) {
             // Any failure, whether a bad URL, network error or parse error, is kept and routed in
             // onPostExecute.
@@ -58,7 +58,7 @@ public class RssAsyncTask extends AsyncTask<Void, Void, List<RSSEntry>> {
         } finally {
             Close.safeClose(is);
         }
-        return tmp;
+        return entries;
     }
 
     @Override
